@@ -30,6 +30,11 @@ AppTest    appTest;        // Instance for the "Test" phase of the app
 AppResults appResults;     // Instance for the "Results" phase of the app
 ArrayList  results = new ArrayList();     // ArrayList to store the gathered results
 
+public void settings()
+{
+  size(SCREEN_W,SCREEN_H);
+}
+
 public void setup()
 {
   // Set initial application states

@@ -34,6 +34,10 @@ public class Ue2_Konrad_markus extends PApplet {
 	ArrayList testTitles   = new ArrayList();
 	
 	
+	public void settings() {
+		size(SCREEN_W, SCREEN_H); //framesize
+	}
+
 	/* Initialisierung des Anwendungsfensters
 	 */
 	public void setup() {

@@ -26,6 +26,10 @@ public class Ue3_Konrad_markus extends PApplet {
 	PFont carNodeFont, manuNodeFont, ringFont, centerFont;
 	static final int NODE_BOUNDARY = 10;
 
+	public void settings() {
+		size(1024, 768, OPENGL);
+	}
+
 	public void setup() {
 		size(1024, 768, OPENGL);
 		lights();
