@@ -291,8 +291,7 @@ class AppResults
   }
   public void update()
   {
-    // Statistics are built once on the first frame of the results state; later visits reuse the
-    // same values because firstCall is never reset.
+    // Statistics are built on the first frame of each visit to the results state.
     if(firstCall){
       buildVisualizationData();
       firstCall=false;
@@ -300,6 +299,7 @@ class AppResults
     prevButton.update();
 
     if(prevButton.pressed()){
+        firstCall = true;
         appState = APP_STATE_START;
     }
   }
@@ -309,6 +309,8 @@ class AppResults
     float avgSqDeviation = 0.0f;    // Sum of squared deviations (userDeviation-1)^2
     float deviationValueSum = 0.0f; // For building the avarage-value of "userDeviation"
     float linDeviationValueSum = 0.0f; // For building the avarage-value of "userLinDeviation"
+    deviationDataMin = linDeviationDataMin = Float.MAX_VALUE;
+    deviationDataMax = linDeviationDataMax = Float.MIN_VALUE;
 
     deviationData = new float[results.size()];
     linDeviationData = new float[results.size()];
@@ -393,6 +395,8 @@ class AppStart
       appState = APP_STATE_TEST;
       shapeType = SHAPE_TYPE_RECT; 
     }
+    // The current task is set up again with the chosen shape
+    if(appState == APP_STATE_TEST) appTest.initValues();
   }
 }
 // *************************************************************

@@ -80,4 +80,66 @@ class Ue1Test {
 		assertEquals(sketch.APP_STATE_START, sketch.appState);
 		assertEquals(20, sketch.results.size());
 	}
+
+	@Test
+	void squareStartsTheTestWithItsFirstTaskSizedAsASquare() throws Exception {
+		click(500, 300);
+		assertEquals(sketch.APP_STATE_TEST, sketch.appState);
+		assertEquals(sketch.SHAPE_TYPE_RECT, sketch.shapeType);
+		assertEquals((int) Math.sqrt(sketch.appTest.origShapeArea), sketch.appTest.origShapeSize);
+	}
+
+	@Test
+	void dragTaskSavesTheUsersAreaAndDeviations() throws Exception {
+		click(300, 300);
+		assertEquals(sketch.SHAPE_TYPE_CIRCLE, sketch.shapeType);
+		float orig = sketch.appTest.origShapeArea, expected = orig * sketch.appTest.expectedAreaRatio;
+		dragTask(60);
+		Ue1_Konrad_markus.Result r = result(0);
+		float area = PConstants.PI / 4 * 120 * 120;
+		assertEquals(1, sketch.appTest.testNum);
+		assertEquals(area, r.userShapeArea, 0.01f);
+		assertEquals(area / orig, r.userRatio, 1e-4f);
+		assertEquals(Math.log(area) / Math.log(expected), r.userDeviation, 1e-4);
+		assertEquals(area >= expected ? area / expected : -expected / area, r.userLinDeviation, 1e-3);
+		assertEquals(0, sketch.appTest.userShapeSize);
+	}
+
+	@Test
+	void multipleChoiceAnswerSavesTheChosenRatio() throws Exception {
+		click(300, 300);
+		for (int i = 0; i < 10; i++)
+			dragTask(40);
+		assertEquals(10, sketch.appTest.testNum);
+		assertEquals(1, sketch.appTest.testType);
+		float orig = sketch.appTest.origShapeArea;
+		click(400, 535);
+		assertEquals(11, sketch.appTest.testNum);
+		assertEquals(3.0f, result(10).userRatio);
+		assertEquals(orig * 3.0f, result(10).userShapeArea, 0.01f);
+	}
+
+	@Test
+	void resultsShowTheRunJustFinishedAndOkStartsANewRun() throws Exception {
+		run(10, 0);
+		assertEquals(sketch.APP_STATE_RESULTS, sketch.appState);
+		click(370, 550);
+		assertEquals(sketch.APP_STATE_START, sketch.appState);
+		run(140, 9);
+		assertEquals(sketch.APP_STATE_RESULTS, sketch.appState);
+		float max = -Float.MAX_VALUE, min = Float.MAX_VALUE, sum = 0;
+		for (int i = 0; i < 20; i++) {
+			float d = result(i).userDeviation;
+			assertEquals(d - 1, sketch.appResults.deviationData[i], 1e-6f);
+			max = Math.max(max, d);
+			min = Math.min(min, d);
+			sum += d;
+		}
+		assertEquals(5.0f, result(19).userRatio);
+		assertEquals(max, sketch.appResults.deviationDataMax);
+		assertEquals(min, sketch.appResults.deviationDataMin);
+		assertEquals(sum / 20, sketch.appResults.avgValue, 1e-5f);
+		click(370, 550);
+		assertEquals(sketch.APP_STATE_START, sketch.appState);
+	}
 }
