@@ -554,6 +554,8 @@ public class Ue2_Konrad_markus extends PApplet {
 				default:
 					break;
 			}
+			prevObjX = objectToClick.x;
+			prevObjY = objectToClick.y;
 		}
 		
 		public void resetTimers() {
@@ -690,10 +692,10 @@ public class Ue2_Konrad_markus extends PApplet {
 				resetTimers();
 				testIsRunning = true; //starte jetzt das eigentliche testen
 				
-				// This spot only matters in state 1; for later states initValues has already
-				// placed the target in its grid cell, so starting a test should not move it.
-				objectToClick.x = (int) random(testAreaSizeX-100) + 100;
-				objectToClick.y = (int) random(testAreaSizeY-100) + 150;
+				// displayInfo showed the target as a sample; it goes back to the spot (in search
+				// blocks its grid cell) where initValues placed it.
+				objectToClick.x = prevObjX;
+				objectToClick.y = prevObjY;
 			}
 		}
 		

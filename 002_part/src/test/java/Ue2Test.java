@@ -84,4 +84,93 @@ public class Ue2Test {
 		assertFalse(sketch.appTest.testIsRunning);
 		assertEquals(0, sketch.appTest.testNum);
 	}
+
+	@Test
+	void simpleReactionBlockStoresTimesAndShowsTheirAverage() throws Exception {
+		ok(530);
+		assertTrue(sketch.appTest.testIsRunning);
+		float sum = 0;
+		for (int i = 0; i < 5; i++) {
+			assertEquals(i, sketch.appTest.testNum);
+			Thread.sleep(100);
+			clickTarget();
+			assertTrue(time(i) >= 0.1f && time(i) < 5, "time in seconds: " + time(i));
+			sum += time(i) / 5;
+		}
+		assertFalse(sketch.appTest.testIsRunning);
+		assertEquals(sketch.APP_STATE_TEST_1, sketch.appState);
+		assertEquals(sum, sketch.appTest.avgReactionTime, 1e-5f);
+	}
+
+	// search blocks Farbe and Form: each task shows the target in the one grid cell that holds
+	// no distractor, the first task too
+	@Test
+	void searchBlocksShowTheTargetInItsOwnGridCell() throws Exception {
+		ok(530);
+		for (int i = 0; i < 5; i++)
+			clickTarget();
+		for (int block = 2; block <= 3; block++) {
+			assertEquals(block, sketch.appState);
+			assertFalse(sketch.appTest.testIsRunning);
+			ok(530);
+			for (int i = 0; i < 5; i++) {
+				int testNum = sketch.appTest.testNum;
+				assertTrue(sketch.appTest.testIsRunning);
+				ArrayList distractors = sketch.appTest.distractorObjects;
+				int rows = (distractors.size() + 1) / 5, cellH = 400 / rows;
+				assertEquals(rows * 5 - 1, distractors.size());
+				boolean[] taken = new boolean[rows * 5];
+				for (Object o : distractors) {
+					Ue2_Konrad_markus.Button b = (Ue2_Konrad_markus.Button) o;
+					taken[(b.y - 150) / cellH * 5 + (b.x - 100) / 120] = true;
+					if (block == 3)
+						assertTrue(b instanceof Ue2_Konrad_markus.RectButton);
+				}
+				Ue2_Konrad_markus.Button target = sketch.appTest.objectToClick;
+				assertFalse(taken[(target.y - 150) / cellH * 5 + (target.x - 100) / 120],
+						"target of test " + (testNum + 1) + " lies in a distractor's cell");
+				assertTrue(block == 2 ? target.basecolor != sketch.appTest.distrColor
+						: target instanceof Ue2_Konrad_markus.CircleButton);
+				clickTarget();
+				assertEquals(testNum + 1, sketch.appTest.testNum);
+				assertTrue(time(testNum) > 0);
+			}
+		}
+	}
+
+	@Test
+	void resultsTakeTheAverageReactionOffTheSearchBlocksAndOkEnds() throws Exception {
+		for (int block = 0; block < 10; block++) {
+			assertEquals("Test #" + (block * 5 + 1), "Test #" + (sketch.appTest.testNum + 1));
+			ok(530);
+			for (int i = 0; i < 5; i++)
+				clickTarget();
+		}
+		frames(2);
+		assertEquals(sketch.APP_STATE_RESULTS, sketch.appState);
+		float avg = 0;
+		for (int i = 0; i < 5; i++)
+			avg += time(i) / 5;
+		assertEquals(avg, sketch.appResults.avgReactionTime, 1e-5f);
+		for (int block = 0; block < 10; block++) {
+			ArrayList data = (ArrayList) sketch.appResults.resultData.get(block);
+			float min = Float.MAX_VALUE, max = -Float.MAX_VALUE, sum = 0;
+			for (int i = 0; i < 5; i++) {
+				float t = time(block * 5 + i) - (block > 0 ? avg : 0);
+				assertEquals(t, (Float) data.get(i), 1e-6f);
+				min = Math.min(min, t);
+				max = Math.max(max, t);
+				sum += t / 5;
+			}
+			assertEquals(min, (Float) sketch.appResults.resultDataMin.get(block));
+			assertEquals(max, (Float) sketch.appResults.resultDataMax.get(block));
+			assertEquals(sum, (Float) sketch.appResults.resultDataAvg.get(block), 1e-5f);
+		}
+		assertFalse(exited);
+		mouse(MouseEvent.MOVE, 370, 570);
+		mouse(MouseEvent.PRESS, 370, 570);
+		for (long end = System.currentTimeMillis() + 5000; !exited && System.currentTimeMillis() < end;)
+			Thread.sleep(1);
+		assertTrue(exited);
+	}
 }
