@@ -918,11 +918,10 @@ public class Ue3_Konrad_markus extends PApplet {
 					carEndNum = cars.size();
 				}
 
-				// set nodes
+				// set nodes: only the group on screen takes clicks
+				hideCarNodes();
 				if (showCars) {
 					initCarNodePositions();
-				} else {
-					hideCarNodes();
 				}
 
 			}
