@@ -63,10 +63,10 @@ public class Ue2Test {
 		frames(3);
 	}
 
-	// the info screen's Ok button and the results' OK take one press in 500 ms
-	void ok(int y) throws Exception {
+	// the info screen's Ok button takes one press in 500 ms
+	void ok() throws Exception {
 		Thread.sleep(Math.max(0, lastOk + 550 - System.currentTimeMillis()));
-		click(400, y);
+		click(400, 530);
 		lastOk = System.currentTimeMillis();
 	}
 
@@ -87,7 +87,7 @@ public class Ue2Test {
 
 	@Test
 	void simpleReactionBlockStoresTimesAndShowsTheirAverage() throws Exception {
-		ok(530);
+		ok();
 		assertTrue(sketch.appTest.testIsRunning);
 		float sum = 0;
 		for (int i = 0; i < 5; i++) {
@@ -106,13 +106,13 @@ public class Ue2Test {
 	// no distractor, the first task too
 	@Test
 	void searchBlocksShowTheTargetInItsOwnGridCell() throws Exception {
-		ok(530);
+		ok();
 		for (int i = 0; i < 5; i++)
 			clickTarget();
 		for (int block = 2; block <= 3; block++) {
 			assertEquals(block, sketch.appState);
 			assertFalse(sketch.appTest.testIsRunning);
-			ok(530);
+			ok();
 			for (int i = 0; i < 5; i++) {
 				int testNum = sketch.appTest.testNum;
 				assertTrue(sketch.appTest.testIsRunning);
@@ -142,7 +142,7 @@ public class Ue2Test {
 	void resultsTakeTheAverageReactionOffTheSearchBlocksAndOkEnds() throws Exception {
 		for (int block = 0; block < 10; block++) {
 			assertEquals("Test #" + (block * 5 + 1), "Test #" + (sketch.appTest.testNum + 1));
-			ok(530);
+			ok();
 			for (int i = 0; i < 5; i++)
 				clickTarget();
 		}
