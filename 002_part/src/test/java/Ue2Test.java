@@ -141,7 +141,7 @@ public class Ue2Test {
 	@Test
 	void resultsTakeTheAverageReactionOffTheSearchBlocksAndOkEnds() throws Exception {
 		for (int block = 0; block < 10; block++) {
-			assertEquals("Test #" + (block * 5 + 1), "Test #" + (sketch.appTest.testNum + 1));
+			assertEquals(block * 5, sketch.appTest.testNum);
 			ok();
 			for (int i = 0; i < 5; i++)
 				clickTarget();
