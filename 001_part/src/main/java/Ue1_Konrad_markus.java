@@ -446,7 +446,7 @@ class AppTest
     userShapeSize = 0;
     areaLeft = new RectButton(leftAreaCenterX, areaCenterY, expAreaSize, color(40), color(40), false);
     areaRight = new RectButton(rightAreaCenterX, areaCenterY, expAreaSize, color(40), color(40), false);
-    nextButton = new TriangleButton(690,550,20,30,270.0f,color(180),color(220),true);
+    nextButton = new TriangleButton(690,570,20,30,270.0f,color(180),color(220),true);
 
     answerSelection = new ArrayList();
     for(int i=0; i<shapeTestSizes.length; i++){

@@ -59,7 +59,7 @@ class Ue1Test {
 		mouse(MouseEvent.PRESS, x - 5, y);
 		mouse(MouseEvent.DRAG, x, y);
 		mouse(MouseEvent.RELEASE, x, y);
-		click(690, 560); // below the answer button that the arrow overlaps
+		click(sketch.appTest.nextButton.x, sketch.appTest.nextButton.y);
 	}
 
 	void run(int radius, int answer) throws Exception {
