@@ -293,8 +293,7 @@ public class Ue3_Konrad_markus extends PApplet {
 			// Window
 			for (int i = 0; i < windowList.size(); i++) {
 				win = (InfoWindow) windowList.get(i);
-				// The header test also handles the close button, so a press there closes the
-				// window and still counts as the start of a drag.
+				// A press on the close button starts no drag; the click closes the window.
 				if (win.startDragAtPos(posX, posY)) {
 					curDragableObj = win;
 					println("Start to drag with window#" + i);
@@ -416,12 +415,10 @@ public class Ue3_Konrad_markus extends PApplet {
 		public boolean startDragAtPos(int posX, int posY) {
 			// check if we are inside the head of the window
 			if (overRect(posX, posY, x, y, w, headerH)) {
-				// The close hit circle is shifted left by its radius and made 5 px wider than the
-				// drawn button, so it does not exactly match the drawn circle.
-				if (overCircle(posX, posY, (x + closeX) - (closeCircleDia / 2), y + closeY,
-						closeCircleDia + 5)) {
-					close();
-					return true;
+				// The close hit circle is centred on the drawn button and made 5 px wider. A press
+				// there starts no drag; the click that follows closes the window in clickAtPos.
+				if (overCircle(posX, posY, x + closeX, y + closeY, closeCircleDia + 5)) {
+					return false;
 				} else {
 					startDragX = posX - x;
 					startDragY = posY - y;
@@ -443,8 +440,7 @@ public class Ue3_Konrad_markus extends PApplet {
 		public boolean clickAtPos(int posX, int posY) {
 			// check if we are inside the window
 			if (overRect(posX, posY, x, y, w, h)) {
-				if (overCircle(posX, posY, (x + closeX) - (closeCircleDia / 2), y + closeY,
-						closeCircleDia + 5)) {
+				if (overCircle(posX, posY, x + closeX, y + closeY, closeCircleDia + 5)) {
 					close();
 				}
 				return true;
@@ -770,15 +766,13 @@ public class Ue3_Konrad_markus extends PApplet {
 			translate(carNode.x, carNode.y, 1.0f);
 
 			String name = car.toUpperCase();
-			// textWidth runs before textFont, so the label width is measured with whichever font
-			// was set last.
+			textFont(nodeFont, 14);
 			textW = textWidth(name) + 2;
 			fill(color(255, 255, 255, 255));
 			rectMode(CENTER);
 			rect(0, 0, textW, textH);
 
 			fill(color(0, 0, 0, 255));
-			textFont(nodeFont, 14);
 			textAlign(CENTER | BASELINE);
 			text(name, 0, 5);
 			popMatrix();
