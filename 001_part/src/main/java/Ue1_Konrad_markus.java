@@ -223,7 +223,7 @@ class AppResults
     int lineMax = (int)(ceil(maxValue/2.0f)*scaleStep);
     println("lineMax: " + lineMax);
     for(float l=-lineMax;l<=lineMax;l+=1){
-      float value = (float)(l/scaleStep);
+      float value = l/scaleStep;
       int lY = y+(int)(value*pxPerUnit);
       // Grid lines on or outside the box border are skipped.
       if(lY <= y-(h*0.5f)) continue;
@@ -267,10 +267,10 @@ class AppResults
         fill(200);
         textFont(fontVisValues,9);
         textAlign(CENTER);
-        text(index+1,x+barX+pad+(int)(barW/2), y-(h/2)-5);
+        text(index+1,x+barX+pad+barW/2, y-(h/2)-5);
 
         // Draw value-data text to the bottom
-        text(formatValue2(v+offset),x+barX+pad+(int)(barW/2), y+(h/2)+17);
+        text(formatValue2(v+offset),x+barX+pad+barW/2, y+(h/2)+17);
 
         barX += barW + 2*pad;
     }
@@ -344,7 +344,7 @@ class AppResults
   
   // Round float for outputs
   public float roundByValue(float value, float factor){
-    return ((float)round(value*factor))/factor;
+    return round(value*factor)/factor;
   }
 
   // Round float for outputs and convert to 1 place after the digit
@@ -743,7 +743,7 @@ class CircleButton extends Button
     this.sizeH = size;
     this.basecolor = basecolor;
     this.highlightcolor = highlightcolor;
-    this.currentcolor = (int)this.basecolor;
+    this.currentcolor = this.basecolor;
 
     if(clickLock)   this.clickLockTime = 500;
     else            this.clickLockTime = 0;
@@ -784,7 +784,7 @@ class RectButton extends Button
 
     this.basecolor = basecolor;
     this.highlightcolor = highlightcolor;
-    this.currentcolor = (int)this.basecolor;
+    this.currentcolor = this.basecolor;
 
     if(clickLock)   this.clickLockTime = 500;
     else            this.clickLockTime = 0;
@@ -833,7 +833,7 @@ class TriangleButton extends Button
 
     this.basecolor = basecolor;
     this.highlightcolor = highlightcolor;
-    this.currentcolor = (int)this.basecolor;
+    this.currentcolor = this.basecolor;
 
     if(clickLock)   this.clickLockTime = 500;
     else            this.clickLockTime = 0;
@@ -885,7 +885,7 @@ class TextButton extends Button
 
     this.basecolor = basecolor;
     this.highlightcolor = highlightcolor;
-    this.currentcolor = (int)this.basecolor;
+    this.currentcolor = this.basecolor;
     
     // Each TextButton loads its own font copy, so the ten answer buttons load it ten times.
     this.labelFont = loadFont("SansSerif-14.vlw");
