@@ -306,7 +306,7 @@ class AppResults
   // Extracts all necessary min/max/avg values from the "results"-ArrayList for the visualization
   public void buildVisualizationData()
   {
-    float avgSqDeviation = 0.0f;    // Sum of squared deviations (userDeviation-1)^2
+    float sqDeviationSum = 0.0f;    // Sum of squared deviations (userDeviation-1)^2
     float deviationValueSum = 0.0f; // For building the avarage-value of "userDeviation"
     float linDeviationValueSum = 0.0f; // For building the avarage-value of "userLinDeviation"
     deviationDataMin = linDeviationDataMin = Float.MAX_VALUE;
@@ -324,7 +324,7 @@ class AppResults
 
       // Squared distance from the ideal value 1, not from the mean, so avgDeviation is the spread
       // around a perfect answer.
-      avgSqDeviation += (result.userDeviation-1)*(result.userDeviation-1);
+      sqDeviationSum += (result.userDeviation-1)*(result.userDeviation-1);
       deviationValueSum += result.userDeviation;
       linDeviationValueSum += result.userLinDeviation;                         
 
@@ -338,7 +338,7 @@ class AppResults
 
     // Calculate average values for both data-sets
     avgValue = deviationValueSum/results.size();
-    avgDeviation = sqrt(avgSqDeviation/results.size());
+    avgDeviation = sqrt(sqDeviationSum/results.size());
     avgLinDeviation = linDeviationValueSum/results.size();
   }
   
