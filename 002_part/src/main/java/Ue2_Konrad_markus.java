@@ -657,7 +657,7 @@ public class Ue2_Konrad_markus extends PApplet {
 			boolean noAddInfo   = false;
 			// The target is shown as a sample in the middle of the screen; updateInfo moves it
 			// again when the test starts.
-			objectToClick.x = 400;
+			objectToClick.x = fullAreaCenterX;
 			objectToClick.y = 450;
 			
 			if (appState == APP_STATE_TEST_1) { //avg reaction time
