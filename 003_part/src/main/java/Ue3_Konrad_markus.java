@@ -538,43 +538,42 @@ public class Ue3_Konrad_markus extends PApplet {
 			 * acceleration
 			 */
 			int textMargin = 10;
-			int infoStartY = headerH + textMargin, _infoStartY;
+			int infoStartY = headerH + textMargin;
 			int infoStartX = 10;
 			int barWidth = 280, barHeight = 15, barGap = 5;
 
 			/* <Consumption> */
-			_infoStartY = infoStartY;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Consuption", car.consumption,
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Consuption", car.consumption,
 					"km / liter", dataMax.consumption, 2);
 			/* </Consumption> */
 
 			/* <Weight> */
-			_infoStartY = infoStartY += barHeight + barGap;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Weight", car.weight, "kg",
+			infoStartY += barHeight + barGap;
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Weight", car.weight, "kg",
 					dataMax.weight, 2);
 			/* </Weight> */
 
 			/* <Displacement> */
-			_infoStartY = infoStartY += barHeight + barGap;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Displacement", car.displacement,
+			infoStartY += barHeight + barGap;
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Displacement", car.displacement,
 					"ccm", dataMax.displacement, 2);
 			/* </Displacement> */
 
 			/* <Horsepower> */
-			_infoStartY = infoStartY += barHeight + barGap;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Horsepower", car.horsepower,
+			infoStartY += barHeight + barGap;
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Horsepower", car.horsepower,
 					" HP", dataMax.horsepower, 0);
 			/* </Horsepower> */
 
 			/* <Cylinders> */
-			_infoStartY = infoStartY += barHeight + barGap;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Cylinders", car.cylinders, "",
+			infoStartY += barHeight + barGap;
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Cylinders", car.cylinders, "",
 					dataMax.cylinders, 0);
 			/* </Cylinders> */
 
 			/* <Acceleration> */
-			_infoStartY = infoStartY += barHeight + barGap;
-			drawBar(infoStartX, _infoStartY, barWidth, barHeight, "Acceleration", car.accel, " sec",
+			infoStartY += barHeight + barGap;
+			drawBar(infoStartX, infoStartY, barWidth, barHeight, "Acceleration", car.accel, " sec",
 					dataMax.accel, 2);
 			/* </Acceleration> */
 		}
