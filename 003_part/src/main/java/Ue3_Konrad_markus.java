@@ -767,11 +767,11 @@ public class Ue3_Konrad_markus extends PApplet {
 			String name = car.toUpperCase();
 			textFont(nodeFont, 14);
 			textW = textWidth(name) + 2;
-			fill(color(255, 255, 255, 255));
+			fill(objColor);
 			rectMode(CENTER);
 			rect(0, 0, textW, textH);
 
-			fill(color(0, 0, 0, 255));
+			fill(textColor);
 			textAlign(CENTER | BASELINE);
 			text(name, 0, 5);
 			popMatrix();
